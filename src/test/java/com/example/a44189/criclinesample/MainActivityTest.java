@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.example.a44189.criclinesample.Admin.Screen1;
+import com.example.a44189.criclinesample.Admin.Screen1Test;
 import com.example.a44189.criclinesample.Admin.Screen2;
 import com.google.android.gms.ads.AdView;
 
@@ -40,19 +41,12 @@ public class MainActivityTest {
     @Test
     public void showsAndFollowsWhatTheAdminPublishes() throws Exception {
         View match = Jobs.root(Jobs.open(new Intent(RuntimeEnvironment.getApplication(), Screen1.class)));
-        type(match, R.id.screen1_et_series_name, "Premier League");
-        type(match, R.id.screen1_et_place, "Mumbai");
-        type(match, R.id.screen1_et_date, "12 Jan");
-        type(match, R.id.screen1_et_time, "19:30");
-        type(match, R.id.screen1_et_team1, "Lions");
-        type(match, R.id.screen1_et_team2, "Tigers");
+        Screen1Test.fillMatchDetails(match);
         click(match, R.id.btn_updateMatch);
         type(match, R.id.screen1_et_summary, "Lions need 20 from 12");
         click(match, R.id.btn_updateSummary);
         click(match, R.id.btn_control1);
-        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type(popup, R.id.add_md_control1_match_name, "Final");
-        click(popup, R.id.add_md_control1_match_data_update);
+        Screen1Test.updateControlOne(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         click(match, R.id.btn_control2);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_auto_update_6);
 

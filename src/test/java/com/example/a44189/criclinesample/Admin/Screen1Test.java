@@ -69,7 +69,8 @@ public class Screen1Test {
         Jobs.idle();
     }
 
-    private void fillMatchDetails() {
+    /** Fills every match detail but the match number. */
+    public static void fillMatchDetails(View root) {
         type(root, R.id.screen1_et_series_name, "Premier League");
         type(root, R.id.screen1_et_place, "Mumbai");
         type(root, R.id.screen1_et_date, "12 Jan");
@@ -80,7 +81,7 @@ public class Screen1Test {
 
     @Test
     public void matchDetailsAreWrittenAndFilledBack() throws Exception {
-        fillMatchDetails();
+        fillMatchDetails(root);
         click(root, R.id.btn_updateMatch);
 
         assertEquals("Match Updated", ShadowToast.getTextOfLatestToast());
@@ -99,7 +100,7 @@ public class Screen1Test {
 
     @Test
     public void matchDetailsNeedEveryFieldButMatchNumber() {
-        fillMatchDetails();
+        fillMatchDetails(root);
         type(root, R.id.screen1_et_team2, "  ");
         click(root, R.id.btn_updateMatch);
 
@@ -116,15 +117,20 @@ public class Screen1Test {
         assertEquals("Lions need 20 from 12", text(Jobs.root(open()), R.id.screen1_et_summary));
     }
 
-    @Test
-    public void controlOneUpdatesMatchInfoAndClearsAfterYes() {
-        click(root, R.id.btn_control1);
-        View popup = latestDialog();
+    /** Fills control 1's four fields and presses Update. */
+    public static void updateControlOne(View popup) {
         type(popup, R.id.add_md_control1_match_over, "20");
         type(popup, R.id.add_md_control1_batting_team, "Lions");
         type(popup, R.id.add_md_control1_match_name, "Final");
         type(popup, R.id.add_md_control1_target, "180");
         click(popup, R.id.add_md_control1_match_data_update);
+    }
+
+    @Test
+    public void controlOneUpdatesMatchInfoAndClearsAfterYes() {
+        click(root, R.id.btn_control1);
+        View popup = latestDialog();
+        updateControlOne(popup);
 
         assertEquals("20", readString("match_info_1/match_over"));
         assertEquals("Lions", readString("match_info_1/batting_team"));
@@ -144,11 +150,7 @@ public class Screen1Test {
     public void controlTwoUpdatesMatchInfoAndBothPopupsShowItBack() {
         click(root, R.id.btn_control1);
         View first = latestDialog();
-        type(first, R.id.add_md_control1_match_over, "20");
-        type(first, R.id.add_md_control1_batting_team, "Lions");
-        type(first, R.id.add_md_control1_match_name, "Final");
-        type(first, R.id.add_md_control1_target, "180");
-        click(first, R.id.add_md_control1_match_data_update);
+        updateControlOne(first);
 
         click(root, R.id.btn_control2);
         View second = latestDialog();
@@ -292,7 +294,7 @@ public class Screen1Test {
 
     @Test
     public void clearMatchRemovesTheMatchAndKeepsTheCountdown() {
-        fillMatchDetails();
+        fillMatchDetails(root);
         click(root, R.id.btn_updateMatch);
         type(root, R.id.screen1_et_summary, "Lions need 20 from 12");
         click(root, R.id.btn_updateSummary);
