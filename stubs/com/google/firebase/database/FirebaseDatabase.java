@@ -64,7 +64,7 @@ public class FirebaseDatabase {
     /** Writes a value at the path, or removes the node when the value is null. */
     void write(String path, Object value) {
         Map<String, Object> node = root;
-        String[] keys = path.isEmpty() ? new String[0] : path.split("/");
+        String[] keys = path.split("/");
         for (int i = 0; i < keys.length - 1; i++) {
             if (!(node.get(keys[i]) instanceof Map)) {
                 node.put(keys[i], new TreeMap<String, Object>());
@@ -72,12 +72,7 @@ public class FirebaseDatabase {
             node = asMap(node.get(keys[i]));
         }
         Object data = toData(value);
-        if (keys.length == 0) {
-            root.clear();
-            if (data instanceof Map) {
-                root.putAll(asMap(data));
-            }
-        } else if (data == null) {
+        if (data == null) {
             node.remove(keys[keys.length - 1]);
         } else {
             node.put(keys[keys.length - 1], data);
@@ -85,7 +80,7 @@ public class FirebaseDatabase {
         prune(root);
         for (Map.Entry<String, ValueEventListener> entry : new ArrayList<>(listeners)) {
             String at = entry.getKey();
-            if (at.isEmpty() || path.isEmpty() || at.equals(path) || at.startsWith(path + "/") || path.startsWith(at + "/")) {
+            if (at.equals(path) || at.startsWith(path + "/") || path.startsWith(at + "/")) {
                 post(at, entry.getValue());
             }
         }
@@ -93,7 +88,7 @@ public class FirebaseDatabase {
 
     private void post(String path, final ValueEventListener listener) {
         Object value = root;
-        for (String key : path.isEmpty() ? new String[0] : path.split("/")) {
+        for (String key : path.split("/")) {
             value = value instanceof Map ? asMap(value).get(key) : null;
         }
         final DataSnapshot snapshot = new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), copy(value));

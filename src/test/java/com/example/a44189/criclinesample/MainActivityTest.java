@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.example.a44189.criclinesample.Jobs.click;
 import static com.example.a44189.criclinesample.Jobs.text;
@@ -46,9 +45,9 @@ public class MainActivityTest {
         type(match, R.id.screen1_et_summary, "Lions need 20 from 12");
         click(match, R.id.btn_updateSummary);
         click(match, R.id.btn_control1);
-        Screen1Test.updateControlOne(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Screen1Test.updateControlOne(Jobs.latestDialog());
         click(match, R.id.btn_control2);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_auto_update_6);
+        click(Jobs.latestDialog(), R.id.btn_auto_update_6);
 
         View balls = Jobs.root(Jobs.open(new Intent(RuntimeEnvironment.getApplication(), Screen2.class)));
         type(balls, R.id.screen2_ball1, "4");

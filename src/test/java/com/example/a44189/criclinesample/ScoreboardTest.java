@@ -1,6 +1,5 @@
 package com.example.a44189.criclinesample;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Iterator;
@@ -103,9 +101,7 @@ public class ScoreboardTest {
 
         submit(form, "1", "6", "0", "6", "40", "42", "Lions");
         click(form, R.id.add_score_clear);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.idle();
+        Jobs.answerYes();
 
         assertEquals("Cleared", ShadowToast.getTextOfLatestToast());
         assertFalse(Jobs.read("marketRate_perOver").getChildren().iterator().hasNext());

@@ -24,7 +24,9 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import static com.example.a44189.criclinesample.Jobs.answerYes;
 import static com.example.a44189.criclinesample.Jobs.click;
+import static com.example.a44189.criclinesample.Jobs.latestDialog;
 import static com.example.a44189.criclinesample.Jobs.readString;
 import static com.example.a44189.criclinesample.Jobs.text;
 import static com.example.a44189.criclinesample.Jobs.type;
@@ -57,16 +59,6 @@ public class Screen1Test {
 
     private static Screen1 open() throws Exception {
         return (Screen1) Jobs.open(new Intent(RuntimeEnvironment.getApplication(), Screen1.class));
-    }
-
-    private static View latestDialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static void answerYes() {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.idle();
     }
 
     /** Fills every match detail but the match number. */
