@@ -21,6 +21,11 @@ public class DataSnapshot {
         return key;
     }
 
+    /** The child at the key; its value is null when it does not exist. */
+    public DataSnapshot child(String key) {
+        return new DataSnapshot(key, value instanceof Map ? FirebaseDatabase.asMap(value).get(key) : null);
+    }
+
     /** The children in key order; none for a leaf or a node that does not exist. */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();

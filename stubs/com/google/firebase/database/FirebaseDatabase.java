@@ -56,9 +56,20 @@ public class FirebaseDatabase {
     }
 
     ValueEventListener listen(String path, ValueEventListener listener) {
-        listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
-        post(path, listener);
+        Map.Entry<String, ValueEventListener> entry = new AbstractMap.SimpleEntry<>(path, listener);
+        listeners.add(entry);
+        post(entry);
         return listener;
+    }
+
+    /** The listener hears nothing more at the path, not even events already on their way. */
+    void unlisten(String path, ValueEventListener listener) {
+        for (Iterator<Map.Entry<String, ValueEventListener>> it = listeners.iterator(); it.hasNext(); ) {
+            Map.Entry<String, ValueEventListener> entry = it.next();
+            if (entry.getKey().equals(path) && entry.getValue() == listener) {
+                it.remove();
+            }
+        }
     }
 
     /** Writes a value at the path, or removes the node when the value is null. */
@@ -81,12 +92,13 @@ public class FirebaseDatabase {
         for (Map.Entry<String, ValueEventListener> entry : new ArrayList<>(listeners)) {
             String at = entry.getKey();
             if (at.equals(path) || at.startsWith(path + "/") || path.startsWith(at + "/")) {
-                post(at, entry.getValue());
+                post(entry);
             }
         }
     }
 
-    private void post(String path, final ValueEventListener listener) {
+    private void post(final Map.Entry<String, ValueEventListener> entry) {
+        String path = entry.getKey();
         Object value = root;
         for (String key : path.split("/")) {
             value = value instanceof Map ? asMap(value).get(key) : null;
@@ -95,7 +107,9 @@ public class FirebaseDatabase {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (listeners.stream().anyMatch(registered -> registered == entry)) {
+                    entry.getValue().onDataChange(snapshot);
+                }
             }
         });
     }

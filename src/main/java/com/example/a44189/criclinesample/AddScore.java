@@ -37,6 +37,7 @@ public class AddScore extends AppCompatActivity {
     private String userId;
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
+    private ValueEventListener mMatchInfoListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class AddScore extends AppCompatActivity {
         mFirebaseInstance = FirebaseDatabase.getInstance();
         mFirebaseDatabase = mFirebaseInstance.getReference("marketRate_perOver");
 
-        mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
+        mMatchInfoListener = mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
             final List<String> match_info_1 = new ArrayList<String>();
 
             @Override
@@ -71,10 +72,10 @@ public class AddScore extends AppCompatActivity {
                     String dateItem_json = con_list_iterator_server.next().getValue(String.class);
                     match_info_1.add(dateItem_json);
                 }
-                // the fourth entry holds the match name
+                // the match_name key holds the match name
                 try {
-                    String appTitle = match_info_1.get(3);
-                    AddScore.this.getSupportActionBar().setTitle(appTitle);
+                    String appTitle = dataSnapshot.child("match_name").getValue(String.class);
+                    AddScore.this.getSupportActionBar().setTitle(appTitle != null ? appTitle : "Match Name");
                 } catch (Exception e) {
                     AddScore.this.getSupportActionBar().setTitle("Match Name");
                 }
@@ -161,6 +162,12 @@ public class AddScore extends AppCompatActivity {
         } catch (Exception e) {
             Toast.makeText(this, "ERROR in Adding the Details. Please Try again", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFirebaseInstance.getReference("match_info_1").removeEventListener(mMatchInfoListener);
     }
 
     @Override

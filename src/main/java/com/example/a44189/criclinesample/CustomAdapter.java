@@ -18,7 +18,7 @@ import java.util.List;
  *
  */
 public class CustomAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Context activity;
 	List<User> al_user = new ArrayList<User>();
 
@@ -98,6 +98,9 @@ public class CustomAdapter extends BaseAdapter {
 			if (position % 2 == 0) {
 				holder.list_ll.setBackgroundColor(activity.getResources().getColor(R.color.gray));
 
+			} else {
+				// a recycled row may still have the gray background
+				holder.list_ll.setBackgroundResource(0);
 			}
 
 			holder.list_over.setText(al_user.get(position).getOver());

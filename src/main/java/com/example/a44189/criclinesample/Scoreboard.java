@@ -30,6 +30,7 @@ public class Scoreboard extends AppCompatActivity {
 
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
+    private ValueEventListener mMatchInfoListener, mScoreListener;
 
 
     private String userId;
@@ -66,7 +67,7 @@ public class Scoreboard extends AppCompatActivity {
         mFirebaseInstance = FirebaseDatabase.getInstance();
         mFirebaseDatabase = mFirebaseInstance.getReference("marketRate_perOver");
 
-        mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
+        mMatchInfoListener = mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
             final List<String> match_info_1 = new ArrayList<String>();
 
             @Override
@@ -80,10 +81,10 @@ public class Scoreboard extends AppCompatActivity {
                     String dateItem_json = con_list_iterator_server.next().getValue(String.class);
                     match_info_1.add(dateItem_json);
                 }
-                // the fourth entry holds the match name
+                // the match_name key holds the match name
                 try {
-                    String appTitle = match_info_1.get(3);
-                    Scoreboard.this.getSupportActionBar().setTitle(appTitle);
+                    String appTitle = dataSnapshot.child("match_name").getValue(String.class);
+                    Scoreboard.this.getSupportActionBar().setTitle(appTitle != null ? appTitle : "Match Name");
                 } catch (Exception e) {
                     Scoreboard.this.getSupportActionBar().setTitle("Match Name");
                 }
@@ -102,7 +103,7 @@ public class Scoreboard extends AppCompatActivity {
         score_listView.setAdapter(adapter);
 
         // User data change listener
-        mFirebaseInstance.getReference("marketRate_perOver").addValueEventListener(new ValueEventListener() {
+        mScoreListener = mFirebaseInstance.getReference("marketRate_perOver").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Iterable<DataSnapshot> category_list_server = dataSnapshot.getChildren();
@@ -125,6 +126,13 @@ public class Scoreboard extends AppCompatActivity {
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFirebaseInstance.getReference("match_info_1").removeEventListener(mMatchInfoListener);
+        mFirebaseInstance.getReference("marketRate_perOver").removeEventListener(mScoreListener);
     }
 
     @Override

@@ -13,8 +13,10 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Iterator;
@@ -41,9 +43,12 @@ public class ScoreboardTest {
         Jobs.resetDatabase();
     }
 
+    private static Intent scoreboard(String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), Scoreboard.class).putExtra("type", type);
+    }
+
     private static Scoreboard openScoreboard(String type) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Scoreboard.class).putExtra("type", type);
-        return (Scoreboard) Jobs.open(intent);
+        return (Scoreboard) Jobs.open(scoreboard(type));
     }
 
     private static View addScore(Scoreboard scoreboard) throws Exception {
@@ -115,8 +120,7 @@ public class ScoreboardTest {
     @Test
     public void titleIsTheMatchNameAndUserSeesNoAddButton() throws Exception {
         DatabaseReference match = FirebaseDatabase.getInstance().getReference("match_info_1");
-        for (String key : new String[]{"batting_team", "fvrt", "lower", "match_over", "run", "session_over",
-                "target", "upper"}) {
+        for (String key : new String[]{"batting_team", "match_over", "target"}) {
             match.child(key).setValue("x");
         }
         match.child("match_name").setValue("Final");
@@ -127,5 +131,16 @@ public class ScoreboardTest {
 
         shadowOf(scoreboard).clickMenuItem(android.R.id.home);
         assertTrue(scoreboard.isFinishing());
+    }
+
+    @Test
+    public void closedScoreboardStopsListening() {
+        ActivityController<Scoreboard> closed = Robolectric.buildActivity(Scoreboard.class, scoreboard("user")).setup();
+        closed.pause().stop().destroy();
+        DatabaseReference scores = FirebaseDatabase.getInstance().getReference("marketRate_perOver");
+        scores.push().setValue(new User("1", "6", "0", "6", "40", "42", "Lions"));
+        scores.push().setValue(new User("2", "9", "1", "15", "38", "40", "Tigers"));
+        Jobs.idle();
+        assertEquals(1, ((ListView) closed.get().findViewById(R.id.score_listView)).getAdapter().getCount());
     }
 }

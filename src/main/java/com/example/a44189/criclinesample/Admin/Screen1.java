@@ -69,8 +69,9 @@ public class Screen1 extends AppCompatActivity {
     ToggleButton timer_toggle_btn;
 
     /**
-     * Static, so one timer is shared by every instance of this screen and outlives a recreated
-     * activity. Null means no timer has been built yet.
+     * Static, so one timer is shared by every instance of this screen. It is cancelled and nulled
+     * when the screen is destroyed, so a recreated screen builds its own. Null means no timer has
+     * been built yet.
      */
     static CountDownTimer yourCountDownTimer;
     long time_diff;
@@ -91,6 +92,10 @@ public class Screen1 extends AppCompatActivity {
     String time_get=null;
 
     boolean isRunning = false;
+
+    /** The listeners this screen adds, removed when it is destroyed; perform_ops replaces its three. */
+    ValueEventListener timer_status_listener, ball_summary_listener, match_details_listener,
+            name_listener, time_listener, date_listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,13 +195,13 @@ public class Screen1 extends AppCompatActivity {
 
         // Remote state drives the panels on every device showing this screen. When the countdown's
         // onFinish writes OFF, it arrives here and hides them.
-        mFirebaseInstance.getReference("timer_status").addValueEventListener(new ValueEventListener() {
+        timer_status_listener = mFirebaseInstance.getReference("timer_status").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e(TAG, "Timer Status Updated");
 
                 String timer_status = dataSnapshot.getValue(String.class);
-                if(timer_status.equalsIgnoreCase("ON")){
+                if("ON".equalsIgnoreCase(timer_status)){
                     timer_toggle_btn.setChecked(true);
                     future_match_ll.setVisibility(View.VISIBLE);
                     admin_timer_ll.setVisibility(View.VISIBLE);
@@ -204,7 +209,7 @@ public class Screen1 extends AppCompatActivity {
                     perform_ops();
 
                 }
-                else if(timer_status.equalsIgnoreCase("OFF")){
+                else if("OFF".equalsIgnoreCase(timer_status)){
                     timer_toggle_btn.setChecked(false);
                     future_match_ll.setVisibility(View.GONE);
                     admin_timer_ll.setVisibility(View.GONE);
@@ -271,9 +276,8 @@ public class Screen1 extends AppCompatActivity {
                 }
                 else{
 
-                    // The current time is formatted in GMT, but both strings are then parsed with
-                    // the device zone. In effect, the entered date and time are compared as GMT
-                    // wall-clock values.
+                    // The current time is formatted in the device zone, the zone the pickers
+                    // show, and both strings are parsed with it.
                     String gmt = GetUnixTime();
                     // The date text comes from updateLabel as dd:MM:yyyy. The time is HH:mm, so
                     // ":00" is appended to fit the dd:MM:yyyy HH:mm:ss pattern.
@@ -397,7 +401,7 @@ public class Screen1 extends AppCompatActivity {
             }
         });
 
-        mFirebaseInstance.getReference("ball_summary").addValueEventListener(new ValueEventListener() {
+        ball_summary_listener = mFirebaseInstance.getReference("ball_summary").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e(TAG, "Ball Summary updated");
@@ -419,7 +423,7 @@ public class Screen1 extends AppCompatActivity {
         // With no ordering requested, Firebase returns children sorted by key. For match_details
         // the order is date, match_no, place, series_name, team1, team2, time, which is indices 0
         // to 6.
-        mFirebaseInstance.getReference("match_details").addValueEventListener(new ValueEventListener() {
+        match_details_listener = mFirebaseInstance.getReference("match_details").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
@@ -508,12 +512,12 @@ public class Screen1 extends AppCompatActivity {
     }
 
     /**
-     * Attaches a chain of listeners: name, then time inside it, then date inside that. Nothing
-     * here removes them, so each call adds another chain, and each change of an outer value
-     * attaches more inner listeners.
+     * Attaches a chain of listeners: name, then time inside it, then date inside that. Each call
+     * replaces the chain, and each change of an outer value replaces the inner listeners.
      */
     private void perform_ops() {
-        mFirebaseInstance.getReference("futureMatch_name").addValueEventListener(new ValueEventListener() {
+        remove_listener("futureMatch_name", name_listener);
+        name_listener = mFirebaseInstance.getReference("futureMatch_name").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e(TAG, "futureMatch_name updated");
@@ -527,7 +531,8 @@ public class Screen1 extends AppCompatActivity {
 
                 // The date listener is only attached after a time value has arrived. This way
                 // time_get is already set when the date handler compares both.
-                mFirebaseInstance.getReference("futureMatch_time").addValueEventListener(new ValueEventListener() {
+                remove_listener("futureMatch_time", time_listener);
+                time_listener = mFirebaseInstance.getReference("futureMatch_time").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e(TAG, "futureMatch_time updated");
@@ -539,9 +544,10 @@ public class Screen1 extends AppCompatActivity {
                             screen1_btn_time.setText("Time");
 
                         }
-                        time_get = time;
+                        time_get = time != null ? time : "Time";
 
-                        mFirebaseInstance.getReference("futureMatch_date").addValueEventListener(new ValueEventListener() {
+                        remove_listener("futureMatch_date", date_listener);
+                        date_listener = mFirebaseInstance.getReference("futureMatch_date").addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 Log.e(TAG, "futureMatch_date updated");
@@ -552,13 +558,13 @@ public class Screen1 extends AppCompatActivity {
                                 } catch (Exception e) {
                                     screen1_btn_date.setText("Date");
                                 }
-                                date_get = date;
+                                date_get = date != null ? date : "Date";
 
                                 System.out.println("time_get:: "+time_get);
                                 System.out.println("date_get:: "+date_get);
 
                                 // The countdown logic runs unless both values are the placeholder
-                                // words.
+                                // words, which also stand for a node that does not exist yet.
                                 if(!date_get.equalsIgnoreCase("date") || !time_get.equalsIgnoreCase("time")){
                                     String gmt_time = GetUnixTime();
                                     System.out.println("gmt_time::: " + gmt_time);
@@ -574,8 +580,7 @@ public class Screen1 extends AppCompatActivity {
 
                                     try {
                                         // Parsed the same way as in the future-match update: both
-                                        // strings in the device zone, so the match time is treated
-                                        // as GMT wall-clock.
+                                        // strings in the device zone.
                                         Date smsTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(date_get + " " + time_get+":00");
                                         Date currentTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(gmt_time);
 
@@ -739,8 +744,8 @@ public class Screen1 extends AppCompatActivity {
         final EditText add_md_control1_match_name = (EditText) dialog.findViewById(R.id.add_md_control1_match_name);
         final EditText add_md_control1_target = (EditText) dialog.findViewById(R.id.add_md_control1_target);
 
-        // A new listener is added each time the popup opens and is not removed here.
-        mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
+        // A new listener is added each time the popup opens and is removed when it closes.
+        final ValueEventListener match_info_1_listener = mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
@@ -754,15 +759,13 @@ public class Screen1 extends AppCompatActivity {
 
                 System.out.println("match_info_1::::" + match_info_1.size());
 
-                // Children come sorted by key: batting_team 0, fvrt 1, lower 2, match_name 3,
-                // match_over 4, run 5, session_over 6, target 7, upper 8. Both popups write keys
-                // into this node, so any added or missing key shifts every index. Fewer than eight
-                // children blanks the fields.
+                // Both popups write keys into this node, so each field is read by its key; a key
+                // that does not exist blanks its field.
                 try {
-                    add_md_control1_match_over.setText(match_info_1.get(4));
-                    add_md_control1_batting_team.setText(match_info_1.get(0));
-                    add_md_control1_match_name.setText(match_info_1.get(3));
-                    add_md_control1_target.setText(match_info_1.get(7));
+                    add_md_control1_match_over.setText(dataSnapshot.child("match_over").getValue(String.class));
+                    add_md_control1_batting_team.setText(dataSnapshot.child("batting_team").getValue(String.class));
+                    add_md_control1_match_name.setText(dataSnapshot.child("match_name").getValue(String.class));
+                    add_md_control1_target.setText(dataSnapshot.child("target").getValue(String.class));
 
 
                 } catch (Exception e) {
@@ -776,6 +779,13 @@ public class Screen1 extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
+            }
+        });
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                remove_listener("match_info_1", match_info_1_listener);
             }
         });
 
@@ -810,8 +820,7 @@ public class Screen1 extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                                // Empty strings are written rather than removing the keys, so the
-                                // key count and the indices above stay the same.
+                                // Empty strings are written rather than removing the keys.
                                 mFirebaseDatabase.child("match_over").setValue("");
                                 mFirebaseDatabase.child("batting_team").setValue("");
                                 mFirebaseDatabase.child("match_name").setValue("");
@@ -861,8 +870,7 @@ public class Screen1 extends AppCompatActivity {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 
-        // This is the same node as in the first popup. Both popups' keys together form the sorted
-        // index list.
+        // This is the same node as in the first popup, which writes its own keys into it.
         mFirebaseDatabase = mFirebaseInstance.getReference("match_info_1");
         final EditText add_md_control2_run = (EditText) dialog.findViewById(R.id.add_md_control2_run);
         final EditText add_md_control2_upper = (EditText) dialog.findViewById(R.id.add_md_control2_upper);
@@ -872,7 +880,7 @@ public class Screen1 extends AppCompatActivity {
         final EditText add_md_control2_session_over = (EditText) dialog.findViewById(R.id.add_md_control2_session_over);
 
 
-        mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
+        final ValueEventListener match_info_12_listener = mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
@@ -886,14 +894,13 @@ public class Screen1 extends AppCompatActivity {
 
                 System.out.println("match_info_12::::" + match_info_12.size());
 
-                // The same key order as in the first popup. Index 8 (upper) needs all nine keys
-                // present, or every field is blanked.
+                // Read by key, as in the first popup.
                 try {
-                    add_md_control2_run.setText(match_info_12.get(5));
-                    add_md_control2_upper.setText(match_info_12.get(8));
-                    add_md_control2_lower.setText(match_info_12.get(2));
-                    add_md_control2_fvrt.setText(match_info_12.get(1));
-                    add_md_control2_session_over.setText(match_info_12.get(6));
+                    add_md_control2_run.setText(dataSnapshot.child("run").getValue(String.class));
+                    add_md_control2_upper.setText(dataSnapshot.child("upper").getValue(String.class));
+                    add_md_control2_lower.setText(dataSnapshot.child("lower").getValue(String.class));
+                    add_md_control2_fvrt.setText(dataSnapshot.child("fvrt").getValue(String.class));
+                    add_md_control2_session_over.setText(dataSnapshot.child("session_over").getValue(String.class));
 
 
                 } catch (Exception e) {
@@ -908,6 +915,13 @@ public class Screen1 extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
+            }
+        });
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                remove_listener("match_info_1", match_info_12_listener);
             }
         });
 
@@ -1061,8 +1075,7 @@ public class Screen1 extends AppCompatActivity {
                 fvrt = add_md_control2_fvrt.getText().toString().trim();
                 so = add_md_control2_session_over.getText().toString().trim();
 
-                // These keys sit in match_info_1 next to the first popup's four keys. Renaming one
-                // changes the sorted positions both popups read.
+                // These keys sit in match_info_1 next to the first popup's four keys.
                 mFirebaseDatabase.child("run").setValue(run);
                 mFirebaseDatabase.child("upper").setValue(upper);
                 mFirebaseDatabase.child("lower").setValue(lower);
@@ -1093,6 +1106,28 @@ public class Screen1 extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        remove_listener("timer_status", timer_status_listener);
+        remove_listener("ball_summary", ball_summary_listener);
+        remove_listener("match_details", match_details_listener);
+        remove_listener("futureMatch_name", name_listener);
+        remove_listener("futureMatch_time", time_listener);
+        remove_listener("futureMatch_date", date_listener);
+        if (yourCountDownTimer != null) {
+            yourCountDownTimer.cancel();
+            yourCountDownTimer = null;
+        }
+    }
+
+    /** Removes a listener this screen added to the node, if it added one. */
+    private void remove_listener(String node, ValueEventListener listener) {
+        if (listener != null) {
+            mFirebaseInstance.getReference(node).removeEventListener(listener);
+        }
     }
 
     /**
@@ -1140,12 +1175,12 @@ public class Screen1 extends AppCompatActivity {
     }
 
     /**
-     * The current time as dd:MM:yyyy HH:mm:ss in GMT. Callers parse it back with the device zone,
-     * so only its wall-clock fields matter.
+     * The current time as dd:MM:yyyy HH:mm:ss in the device zone, the zone the pickers show the
+     * match time in. Callers parse it back with the same zone.
      */
     private String GetUnixTime() {
         SimpleDateFormat dateFormatGmt = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss");
-        dateFormatGmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        dateFormatGmt.setTimeZone(TimeZone.getDefault());
 
         return dateFormatGmt.format(new Date());
     }

@@ -11,12 +11,16 @@ import com.example.a44189.criclinesample.Jobs;
 import com.example.a44189.criclinesample.R;
 import com.example.a44189.criclinesample.Scoreboard;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,18 +47,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Screen1Test {
 
+    private final TimeZone machineZone = TimeZone.getDefault();
+    private ActivityController<Screen1> controller;
     private Screen1 screen;
     private View root;
 
+    /** The admin is outside GMT: the pickers show this zone's time, and the countdown counts in it. */
     @Before
     public void setUp() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         Jobs.resetDatabase();
         if (Screen1.yourCountDownTimer != null) {
             Screen1.yourCountDownTimer.cancel();
             Screen1.yourCountDownTimer = null;
         }
-        screen = open();
+        controller = Robolectric.buildActivity(Screen1.class).setup();
+        Jobs.idle();
+        screen = controller.get();
         root = Jobs.root(screen);
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(machineZone);
     }
 
     private static Screen1 open() throws Exception {
@@ -129,6 +144,13 @@ public class Screen1Test {
         assertEquals("Final", readString("match_info_1/match_name"));
         assertEquals("180", readString("match_info_1/target"));
 
+        click(root, R.id.btn_control1);
+        View reopened = latestDialog();
+        assertEquals("20", text(reopened, R.id.add_md_control1_match_over));
+        assertEquals("Lions", text(reopened, R.id.add_md_control1_batting_team));
+        assertEquals("Final", text(reopened, R.id.add_md_control1_match_name));
+        assertEquals("180", text(reopened, R.id.add_md_control1_target));
+
         click(popup, R.id.add_md_control1_match_data_clear);
         answerYes();
         for (DataSnapshot key : Jobs.read("match_info_1").getChildren()) {
@@ -139,11 +161,7 @@ public class Screen1Test {
     }
 
     @Test
-    public void controlTwoUpdatesMatchInfoAndBothPopupsShowItBack() {
-        click(root, R.id.btn_control1);
-        View first = latestDialog();
-        updateControlOne(first);
-
+    public void controlTwoUpdatesMatchInfoAndShowsItBack() {
         click(root, R.id.btn_control2);
         View second = latestDialog();
         type(second, R.id.add_md_control2_run, "150");
@@ -162,12 +180,6 @@ public class Screen1Test {
         assertEquals("53", text(reopened, R.id.add_md_control2_lower));
         assertEquals("Lions", text(reopened, R.id.add_md_control2_fvrt));
         assertEquals("15", text(reopened, R.id.add_md_control2_session_over));
-        click(root, R.id.btn_control1);
-        View control1 = latestDialog();
-        assertEquals("20", text(control1, R.id.add_md_control1_match_over));
-        assertEquals("Lions", text(control1, R.id.add_md_control1_batting_team));
-        assertEquals("Final", text(control1, R.id.add_md_control1_match_name));
-        assertEquals("180", text(control1, R.id.add_md_control1_target));
 
         click(reopened, R.id.add_md_control2_match_data_clear);
         assertEquals("", text(reopened, R.id.add_md_control2_run));
@@ -204,9 +216,9 @@ public class Screen1Test {
         assertEquals(View.VISIBLE, scoreboard.findViewById(R.id.btn_add_score).getVisibility());
     }
 
-    /** Picks a date and time in the dialogs, as GMT wall-clock time, the given time from now. */
+    /** Picks a date and time in the dialogs, in the device's zone, the given time from now. */
     private void pickFutureMatch(String name, Duration fromNow) {
-        Calendar match = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        Calendar match = Calendar.getInstance();
         match.setTimeInMillis(System.currentTimeMillis() + fromNow.toMillis());
         type(root, R.id.update_futureMatch_name, name);
         click(root, R.id.screen1_btn_date);
@@ -236,6 +248,32 @@ public class Screen1Test {
         click(root, R.id.timer_toggle_btn);
         assertEquals("OFF", readString("timer_status"));
         assertFalse(panelsShown());
+    }
+
+    @Test
+    public void freshDatabaseOpensWithTheTimerOffAndTurnsItOn() throws Exception {
+        for (String node : new String[]{"timer_status", "futureMatch_date", "futureMatch_time"}) {
+            FirebaseDatabase.getInstance().getReference(node).removeValue();
+        }
+        root = Jobs.root(open());
+        assertFalse(panelsShown());
+
+        click(root, R.id.timer_toggle_btn);
+        assertEquals("ON", readString("timer_status"));
+        assertTrue(panelsShown());
+    }
+
+    @Test
+    public void timerTurnedOnChecksTheStoredMatchOnceEachTime() {
+        FirebaseDatabase.getInstance().getReference("futureMatch_date").setValue("01:01:2020");
+        FirebaseDatabase.getInstance().getReference("futureMatch_time").setValue("10:00");
+        click(root, R.id.timer_toggle_btn);
+        assertEquals("Date passed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        click(root, R.id.timer_toggle_btn);
+        click(root, R.id.timer_toggle_btn);
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -282,6 +320,20 @@ public class Screen1Test {
         assertEquals("Match about to start", text(root, R.id.timer_match_time_admin));
         assertEquals("OFF", readString("timer_status"));
         assertFalse(panelsShown());
+    }
+
+    @Test
+    public void recreatedScreenCountsDownAndTheOldOneStopsListening() {
+        click(root, R.id.timer_toggle_btn);
+        pickFutureMatch("Semi Final", Duration.ofMinutes(5));
+        controller.recreate();
+        Jobs.idle();
+        View again = Jobs.root(controller.get());
+        assertTrue(text(again, R.id.timer_match_time_admin), text(again, R.id.timer_match_time_admin).startsWith("00:0"));
+
+        type(again, R.id.screen1_et_summary, "Lions need 20 from 12");
+        click(again, R.id.btn_updateSummary);
+        assertEquals("", text(root, R.id.screen1_et_summary));
     }
 
     @Test
