@@ -64,12 +64,7 @@ public class FirebaseDatabase {
 
     /** The listener hears nothing more at the path, not even events already on their way. */
     void unlisten(String path, ValueEventListener listener) {
-        for (Iterator<Map.Entry<String, ValueEventListener>> it = listeners.iterator(); it.hasNext(); ) {
-            Map.Entry<String, ValueEventListener> entry = it.next();
-            if (entry.getKey().equals(path) && entry.getValue() == listener) {
-                it.remove();
-            }
-        }
+        listeners.removeIf(entry -> entry.getKey().equals(path) && entry.getValue() == listener);
     }
 
     /** Writes a value at the path, or removes the node when the value is null. */
