@@ -278,20 +278,20 @@ public class Screen1 extends AppCompatActivity {
 
                     // The current time is formatted in the device zone, the zone the pickers
                     // show, and both strings are parsed with it.
-                    String gmt = GetUnixTime();
+                    String now = getCurrentTime();
                     // The date text comes from updateLabel as dd:MM:yyyy. The time is HH:mm, so
                     // ":00" is appended to fit the dd:MM:yyyy HH:mm:ss pattern.
-                    String current_date = screen1_btn_date.getText().toString().trim()+" "+screen1_btn_time.getText().toString().trim()+":00";
-                    System.out.println("date: : ::: gmt:: "+gmt);
-                    System.out.println("date: : ::: current_date:: "+current_date);
+                    String match_date = screen1_btn_date.getText().toString().trim()+" "+screen1_btn_time.getText().toString().trim()+":00";
+                    System.out.println("date: : ::: now:: "+now);
+                    System.out.println("date: : ::: match_date:: "+match_date);
 
 
                     try {
-                        Date smsTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(current_date);
-                        Date currentTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(gmt);
+                        Date matchTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(match_date);
+                        Date currentTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(now);
 
                         // A time equal to now is not before it, so it is accepted.
-                        if (smsTime.before(currentTime)) {
+                        if (matchTime.before(currentTime)) {
                             Toast.makeText(Screen1.this, "The Date you have entered is in Past", Toast.LENGTH_SHORT).show();
                         }
                         else{
@@ -566,25 +566,25 @@ public class Screen1 extends AppCompatActivity {
                                 // The countdown logic runs unless both values are the placeholder
                                 // words, which also stand for a node that does not exist yet.
                                 if(!date_get.equalsIgnoreCase("date") || !time_get.equalsIgnoreCase("time")){
-                                    String gmt_time = GetUnixTime();
-                                    System.out.println("gmt_time::: " + gmt_time);
+                                    String now = getCurrentTime();
+                                    System.out.println("now::: " + now);
 
                                     // Whole days between now and the match, truncated. For 36 h
                                     // ahead, 129,600,000 ms / 86,400,000 = 1.5, which gives 1.
-                                    int days = get_count_of_days(gmt_time, date_get + " " + time_get+":00");
+                                    int days = get_count_of_days(now, date_get + " " + time_get+":00");
 
                                     System.out.println("days:: " + days);
 
-                                    System.out.println("gmt1:: " + gmt_time);
-                                    System.out.println("gmt2:: " + date_get + " " + time_get+":00");
+                                    System.out.println("now:: " + now);
+                                    System.out.println("match:: " + date_get + " " + time_get+":00");
 
                                     try {
                                         // Parsed the same way as in the future-match update: both
                                         // strings in the device zone.
-                                        Date smsTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(date_get + " " + time_get+":00");
-                                        Date currentTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(gmt_time);
+                                        Date matchTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(date_get + " " + time_get+":00");
+                                        Date currentTime = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").parse(now);
 
-                                        if (smsTime.before(currentTime)) {
+                                        if (matchTime.before(currentTime)) {
                                             Toast.makeText(Screen1.this, "Date passed", Toast.LENGTH_SHORT).show();
                                         }
                                         else {
@@ -604,8 +604,8 @@ public class Screen1 extends AppCompatActivity {
 
                                                         // Milliseconds until the match. For 2 h 30 min
                                                         // ahead, 9,000,000 ms.
-                                                        time_diff = get_time_diff(gmt_time, date_get + " " + time_get+":00");
-                                                        System.out.println("gmt_time::: time_diff:" + time_diff);
+                                                        time_diff = get_time_diff(now, date_get + " " + time_get+":00");
+                                                        System.out.println("now::: time_diff:" + time_diff);
 
                                                         // Only the first call builds the timer. Later calls
                                                         // call start() on the existing one, which restarts
@@ -1178,10 +1178,10 @@ public class Screen1 extends AppCompatActivity {
      * The current time as dd:MM:yyyy HH:mm:ss in the device zone, the zone the pickers show the
      * match time in. Callers parse it back with the same zone.
      */
-    private String GetUnixTime() {
-        SimpleDateFormat dateFormatGmt = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss");
-        dateFormatGmt.setTimeZone(TimeZone.getDefault());
+    private String getCurrentTime() {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss");
+        dateFormat.setTimeZone(TimeZone.getDefault());
 
-        return dateFormatGmt.format(new Date());
+        return dateFormat.format(new Date());
     }
 }
