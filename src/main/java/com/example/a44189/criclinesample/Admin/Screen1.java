@@ -73,7 +73,7 @@ public class Screen1 extends AppCompatActivity {
      * when the screen is destroyed, so a recreated screen builds its own. Null means no timer has
      * been built yet.
      */
-    static CountDownTimer yourCountDownTimer;
+    static CountDownTimer countDownTimer;
     long time_diff;
 
     private int year;
@@ -174,8 +174,8 @@ public class Screen1 extends AppCompatActivity {
                     // When no timer exists, cancel() on null throws and the "CT not closed" toast
                     // shows instead. The panels below are hidden either way.
                     try{
-                        yourCountDownTimer.cancel();
-                        yourCountDownTimer = null;
+                        countDownTimer.cancel();
+                        countDownTimer = null;
                         time_diff = 0;
                         Toast.makeText(Screen1.this, "CT closed", Toast.LENGTH_SHORT).show();
                     }
@@ -300,8 +300,8 @@ public class Screen1 extends AppCompatActivity {
                             // from the new time difference. A timer that stayed non-null would
                             // only be restarted, with the duration it was built with.
                             try{
-                                yourCountDownTimer.cancel();
-                                yourCountDownTimer = null;
+                                countDownTimer.cancel();
+                                countDownTimer = null;
                                 time_diff = 0;
                                 Toast.makeText(Screen1.this, "CT closed", Toast.LENGTH_SHORT).show();
                             }
@@ -611,8 +611,8 @@ public class Screen1 extends AppCompatActivity {
                                                         // call start() on the existing one, which restarts
                                                         // from its original duration, not from the time_diff
                                                         // just computed.
-                                                        if (yourCountDownTimer == null) {
-                                                            yourCountDownTimer = new CountDownTimer(time_diff, 1000) {
+                                                        if (countDownTimer == null) {
+                                                            countDownTimer = new CountDownTimer(time_diff, 1000) {
                                                                 public void onTick(long millisUntilFinished) {
 
                                                                     System.out.println("millisUntilFinished:: " + millisUntilFinished);
@@ -659,7 +659,7 @@ public class Screen1 extends AppCompatActivity {
                                                                 }
                                                             }.start();
                                                         } else {
-                                                            yourCountDownTimer.start();
+                                                            countDownTimer.start();
                                                         }
 
 
@@ -1117,9 +1117,9 @@ public class Screen1 extends AppCompatActivity {
         remove_listener("futureMatch_name", name_listener);
         remove_listener("futureMatch_time", time_listener);
         remove_listener("futureMatch_date", date_listener);
-        if (yourCountDownTimer != null) {
-            yourCountDownTimer.cancel();
-            yourCountDownTimer = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 

@@ -57,9 +57,9 @@ public class Screen1Test {
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         Jobs.resetDatabase();
-        if (Screen1.yourCountDownTimer != null) {
-            Screen1.yourCountDownTimer.cancel();
-            Screen1.yourCountDownTimer = null;
+        if (Screen1.countDownTimer != null) {
+            Screen1.countDownTimer.cancel();
+            Screen1.countDownTimer = null;
         }
         controller = Robolectric.buildActivity(Screen1.class).setup();
         Jobs.idle();
