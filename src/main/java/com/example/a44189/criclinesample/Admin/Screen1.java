@@ -56,7 +56,7 @@ public class Screen1 extends AppCompatActivity {
     EditText screen1_et_series_name, screen1_et_match_no, screen1_et_place, screen1_et_date,
             screen1_et_time, screen1_et_team1, screen1_et_team2, screen1_et_summary;
     Button btn_updateMatch, btn_updateSummary;
-    List<String> al_user = new ArrayList<>();
+    List<String> match_details = new ArrayList<>();
 
     Button screen1_btn_date, screen1_btn_time, btn_updateFutureMatch;
     Calendar myCalendar = Calendar.getInstance();
@@ -231,7 +231,7 @@ public class Screen1 extends AppCompatActivity {
         screen1_btn_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(Screen1.this, date1, myCalendar.get(Calendar.YEAR),
+                new DatePickerDialog(Screen1.this, date_set_listener, myCalendar.get(Calendar.YEAR),
                         myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 
             }
@@ -430,25 +430,25 @@ public class Screen1 extends AppCompatActivity {
                 Iterator<DataSnapshot> iterator = children.iterator();
                 // The list is emptied before each refill so indices always refer to the latest
                 // snapshot.
-                al_user.removeAll(al_user);
+                match_details.removeAll(match_details);
                 while (iterator.hasNext()) {
 
                     String data = iterator.next().getValue(String.class);
-                    al_user.add(data);
+                    match_details.add(data);
                 }
-                System.out.println("Match Details:::::::::::" + al_user.size());
+                System.out.println("Match Details:::::::::::" + match_details.size());
 
                 // If fewer than seven children exist, for example after the match is cleared,
                 // get() throws and every field is blanked. Adding a key to match_details shifts
                 // these indices.
                 try {
-                    screen1_et_series_name.setText(al_user.get(3));
-                    screen1_et_match_no.setText(al_user.get(1));
-                    screen1_et_place.setText(al_user.get(2));
-                    screen1_et_date.setText(al_user.get(0));
-                    screen1_et_time.setText(al_user.get(6));
-                    screen1_et_team1.setText(al_user.get(4));
-                    screen1_et_team2.setText(al_user.get(5));
+                    screen1_et_series_name.setText(match_details.get(3));
+                    screen1_et_match_no.setText(match_details.get(1));
+                    screen1_et_place.setText(match_details.get(2));
+                    screen1_et_date.setText(match_details.get(0));
+                    screen1_et_time.setText(match_details.get(6));
+                    screen1_et_team1.setText(match_details.get(4));
+                    screen1_et_team2.setText(match_details.get(5));
 
                 } catch (Exception e) {
                     screen1_et_series_name.setText("");
@@ -522,9 +522,9 @@ public class Screen1 extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e(TAG, "futureMatch_name updated");
 
-                String update_futureMatch_name1 = dataSnapshot.getValue(String.class);
+                String futureMatch_name = dataSnapshot.getValue(String.class);
                 try {
-                    update_futureMatch_name.setText(update_futureMatch_name1);
+                    update_futureMatch_name.setText(futureMatch_name);
                 } catch (Exception e) {
                     update_futureMatch_name.setText("");
                 }
@@ -699,7 +699,7 @@ public class Screen1 extends AppCompatActivity {
     /**
      * Stores the picked day in myCalendar, then shows it in dd:MM:yyyy form on the date button.
      */
-    DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener date_set_listener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -861,7 +861,7 @@ public class Screen1 extends AppCompatActivity {
      * a ball result to ball_value.
      */
     private void showPopupControl2() {
-        final List<String> match_info_12 = new ArrayList<>();
+        final List<String> match_info_1 = new ArrayList<>();
         final Dialog dialog = new Dialog(this);
 
         dialog.setContentView(R.layout.popup_match_data_control2);
@@ -880,19 +880,19 @@ public class Screen1 extends AppCompatActivity {
         final EditText add_md_control2_session_over = (EditText) dialog.findViewById(R.id.add_md_control2_session_over);
 
 
-        final ValueEventListener match_info_12_listener = mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
+        final ValueEventListener match_info_1_listener = mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                 Iterator<DataSnapshot> iterator = children.iterator();
-                match_info_12.removeAll(match_info_12);
+                match_info_1.removeAll(match_info_1);
 
                 while (iterator.hasNext()) {
                     String data = iterator.next().getValue(String.class);
-                    match_info_12.add(data);
+                    match_info_1.add(data);
                 }
 
-                System.out.println("match_info_12::::" + match_info_12.size());
+                System.out.println("match_info_1::::" + match_info_1.size());
 
                 // Read by key, as in the first popup.
                 try {
@@ -921,7 +921,7 @@ public class Screen1 extends AppCompatActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                remove_listener("match_info_1", match_info_12_listener);
+                remove_listener("match_info_1", match_info_1_listener);
             }
         });
 
@@ -1068,19 +1068,19 @@ public class Screen1 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String run, upper, lower, fvrt, so;
+                String run, upper, lower, fvrt, session_over;
                 run = add_md_control2_run.getText().toString().trim();
                 upper = add_md_control2_upper.getText().toString().trim();
                 lower = add_md_control2_lower.getText().toString().trim();
                 fvrt = add_md_control2_fvrt.getText().toString().trim();
-                so = add_md_control2_session_over.getText().toString().trim();
+                session_over = add_md_control2_session_over.getText().toString().trim();
 
                 // These keys sit in match_info_1 next to the first popup's four keys.
                 mFirebaseDatabase.child("run").setValue(run);
                 mFirebaseDatabase.child("upper").setValue(upper);
                 mFirebaseDatabase.child("lower").setValue(lower);
                 mFirebaseDatabase.child("fvrt").setValue(fvrt);
-                mFirebaseDatabase.child("session_over").setValue(so);
+                mFirebaseDatabase.child("session_over").setValue(session_over);
 
 
                 Toast.makeText(Screen1.this, "Updated", Toast.LENGTH_SHORT).show();
