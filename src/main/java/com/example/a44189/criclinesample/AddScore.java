@@ -63,14 +63,14 @@ public class AddScore extends AppCompatActivity {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Iterable<DataSnapshot> con_list_server = dataSnapshot.getChildren();
-                Iterator<DataSnapshot> con_list_iterator_server = con_list_server.iterator();
+                Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                Iterator<DataSnapshot> iterator = children.iterator();
                 //empty the list before adding all children
                 match_info_1.removeAll(match_info_1);
 
-                while (con_list_iterator_server.hasNext()) {
-                    String dateItem_json = con_list_iterator_server.next().getValue(String.class);
-                    match_info_1.add(dateItem_json);
+                while (iterator.hasNext()) {
+                    String data = iterator.next().getValue(String.class);
+                    match_info_1.add(data);
                 }
                 // the match_name key holds the match name
                 try {

@@ -72,14 +72,14 @@ public class Scoreboard extends AppCompatActivity {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Iterable<DataSnapshot> con_list_server = dataSnapshot.getChildren();
-                Iterator<DataSnapshot> con_list_iterator_server = con_list_server.iterator();
+                Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                Iterator<DataSnapshot> iterator = children.iterator();
                 //empty the list before adding all children
                 match_info_1.removeAll(match_info_1);
 
-                while (con_list_iterator_server.hasNext()) {
-                    String dateItem_json = con_list_iterator_server.next().getValue(String.class);
-                    match_info_1.add(dateItem_json);
+                while (iterator.hasNext()) {
+                    String data = iterator.next().getValue(String.class);
+                    match_info_1.add(data);
                 }
                 // the match_name key holds the match name
                 try {
@@ -106,14 +106,14 @@ public class Scoreboard extends AppCompatActivity {
         mScoreListener = mFirebaseInstance.getReference("marketRate_perOver").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Iterable<DataSnapshot> category_list_server = dataSnapshot.getChildren();
-                Iterator<DataSnapshot> category_list_iterator_server = category_list_server.iterator();
+                Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                Iterator<DataSnapshot> iterator = children.iterator();
                 //empty the list before adding all children
                 al_user.removeAll(al_user);
 
-                while (category_list_iterator_server.hasNext()) {
-                    User categoryItem_json = category_list_iterator_server.next().getValue(User.class);
-                    al_user.add(categoryItem_json);
+                while (iterator.hasNext()) {
+                    User user = iterator.next().getValue(User.class);
+                    al_user.add(user);
                 }
 
                 System.out.println("al_user::::" + al_user.size());
