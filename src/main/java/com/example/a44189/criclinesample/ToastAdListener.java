@@ -17,10 +17,6 @@ public class ToastAdListener extends AdListener {
 
   @Override
   public void onAdFailedToLoad(int errorCode) {
-    switch (errorCode) {
-      default:
-        return;
-    }
   }
 
   @Override
