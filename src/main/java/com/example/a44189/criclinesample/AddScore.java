@@ -18,10 +18,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-
 public class AddScore extends AppCompatActivity {
     private static final String TAG = AddScore.class.getSimpleName();
     private EditText inputOver;
@@ -59,19 +55,8 @@ public class AddScore extends AppCompatActivity {
         mFirebaseDatabase = mFirebaseInstance.getReference("marketRate_perOver");
 
         mMatchInfoListener = mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
-            final List<String> match_info_1 = new ArrayList<String>();
-
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Iterable<DataSnapshot> children = dataSnapshot.getChildren();
-                Iterator<DataSnapshot> iterator = children.iterator();
-                //empty the list before adding all children
-                match_info_1.removeAll(match_info_1);
-
-                while (iterator.hasNext()) {
-                    String data = iterator.next().getValue(String.class);
-                    match_info_1.add(data);
-                }
                 // the match_name key holds the match name
                 try {
                     String appTitle = dataSnapshot.child("match_name").getValue(String.class);

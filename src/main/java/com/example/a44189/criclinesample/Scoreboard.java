@@ -68,19 +68,8 @@ public class Scoreboard extends AppCompatActivity {
         mFirebaseDatabase = mFirebaseInstance.getReference("marketRate_perOver");
 
         mMatchInfoListener = mFirebaseInstance.getReference("match_info_1").addValueEventListener(new ValueEventListener() {
-            final List<String> match_info_1 = new ArrayList<String>();
-
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Iterable<DataSnapshot> children = dataSnapshot.getChildren();
-                Iterator<DataSnapshot> iterator = children.iterator();
-                //empty the list before adding all children
-                match_info_1.removeAll(match_info_1);
-
-                while (iterator.hasNext()) {
-                    String data = iterator.next().getValue(String.class);
-                    match_info_1.add(data);
-                }
                 // the match_name key holds the match name
                 try {
                     String appTitle = dataSnapshot.child("match_name").getValue(String.class);
