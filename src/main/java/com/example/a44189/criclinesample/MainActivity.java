@@ -15,6 +15,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The user's live screen: shows the nodes that the admin screens publish, as they change.
  */
@@ -22,6 +25,9 @@ public class MainActivity extends AppCompatActivity {
 
     Button btn_scoreboard;
     AdView adView;
+
+    /** The listener on each node this screen shows, removed when the screen is destroyed. */
+    private final Map<String, ValueEventListener> listeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
      * Shows a node in the given view: its value, or one "key: value" line per child.
      */
     private void showNode(String node, final TextView view) {
-        FirebaseDatabase.getInstance().getReference(node).addValueEventListener(new ValueEventListener() {
+        listeners.put(node, FirebaseDatabase.getInstance().getReference(node).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 StringBuilder lines = new StringBuilder();
@@ -71,6 +77,14 @@ public class MainActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Map.Entry<String, ValueEventListener> listener : listeners.entrySet()) {
+            FirebaseDatabase.getInstance().getReference(listener.getKey()).removeEventListener(listener.getValue());
+        }
     }
 }

@@ -7,10 +7,12 @@ import com.example.a44189.criclinesample.Admin.Screen1;
 import com.example.a44189.criclinesample.Admin.Screen1Test;
 import com.example.a44189.criclinesample.Admin.Screen2;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,5 +73,13 @@ public class MainActivityTest {
         assertEquals(View.GONE, scoreboard.findViewById(R.id.btn_add_score).getVisibility());
 
         assertTrue(((AdView) user.findViewById(R.id.adView)).getAdListener() instanceof ToastAdListener);
+    }
+
+    @Test
+    public void closedUserScreenStopsListening() {
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        FirebaseDatabase.getInstance().getReference("ball_value").setValue("No Ball");
+        Jobs.idle();
+        assertEquals("", text(Jobs.root(closed), R.id.main_ball_value));
     }
 }
