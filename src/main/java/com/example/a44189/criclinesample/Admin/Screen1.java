@@ -39,7 +39,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Admin controller screen. Every button writes straight to Firebase Realtime Database nodes, and
@@ -1180,7 +1179,6 @@ public class Screen1 extends AppCompatActivity {
      */
     private String getCurrentTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd:MM:yyyy HH:mm:ss");
-        dateFormat.setTimeZone(TimeZone.getDefault());
 
         return dateFormat.format(new Date());
     }
