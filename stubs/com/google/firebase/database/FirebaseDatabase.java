@@ -98,7 +98,7 @@ public class FirebaseDatabase {
         for (String key : path.split("/")) {
             value = value instanceof Map ? asMap(value).get(key) : null;
         }
-        final DataSnapshot snapshot = new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), copy(value));
+        final DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, path).getKey(), copy(value));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
